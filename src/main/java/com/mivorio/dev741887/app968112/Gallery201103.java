@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -281,7 +280,7 @@ public class Gallery201103 extends MivorioActivity implements PhotoClickListener
                                     }
                                 }
                             };
-                            new android.support.v7.app.c.a_2(this).b(message).a(onClickListener).b(onClickListener).d().show();
+                            new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).create().show();
                         } else {
                             // The literal 2 must match permissionRequestCode and the check in
                             // onRequestPermissionsResult.
@@ -371,7 +370,7 @@ public class Gallery201103 extends MivorioActivity implements PhotoClickListener
     {
         if (wallpaperEnabled) {
             // Old platforms set the wallpaper directly from the asset
-            if (Build.VERSION.SDK_INT < 9 && !DeviceSupport.supportsAttachData()) {
+            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.prefersAttachIntent()) {
                 String path = getPhotoPath(position);
                 if (path != "") {
                     try {
@@ -430,8 +429,8 @@ public class Gallery201103 extends MivorioActivity implements PhotoClickListener
                     } catch (ActivityNotFoundException e) {
                         // Fallback order: chooser, then the device's alternate handler, then
                         // WallpaperManager directly.
-                        if (DeviceSupport.hasAlternateHandler()) {
-                            DeviceSupport.openAlternateHandler(this);
+                        if (WallpaperHelper.hasFallbackHandler()) {
+                            WallpaperHelper.launchFallbackHandler(this);
                             return;
                         }
                         // fall back to the WallpaperManager
@@ -482,10 +481,7 @@ public class Gallery201103 extends MivorioActivity implements PhotoClickListener
         } else {
             // A new MediaStore row is inserted only for a file that exists on disk.
             if (file.exists()) {
-                ContentValues values = new ContentValues();
-                values.put(MediaStore.Images.Media.DATA, filePath);
-                return context.getContentResolver().insert(
-                        MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                return WallpaperHelper.insertIntoMediaStore(context, file);
             } else {
                 return null;
             }

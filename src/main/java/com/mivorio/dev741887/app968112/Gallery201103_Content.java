@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -50,7 +49,7 @@ import java.util.Map;
  * Full-screen pager over the photos listed in the Gallery201103 resource arrays. Captions can be
  * toggled, and the options and context menus offer share and set-as-wallpaper actions.
  */
-public class Gallery201103_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery201103_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
 
     private static MivorioActivity.ParentChecker helper = new MivorioActivity.ParentChecker();
 
@@ -157,7 +156,7 @@ public class Gallery201103_Content extends MivorioActivity implements ViewPager.
             index = (b != null) ? b.getInt("index_position", -1) : -1;
         }
         if (index != -1) {
-            pager.a(index, false);
+            pager.setCurrentItem(index, false);
         }
 
         AdLoader.loadBannerAd(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), com.mivorio.dev741887.app968112.ads.AdPlacement.CONTENT);
@@ -365,7 +364,7 @@ public class Gallery201103_Content extends MivorioActivity implements ViewPager.
      * When position is the last page, the range check in applyCaptionState drops position + 1.
      */
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // current
         applyCaptionState(position, captionsShown, false);
 
@@ -374,12 +373,12 @@ public class Gallery201103_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void a(int position) {
+    public final void onPageScrollStateChanged(int position) {
 
     }
 
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         pager.d = null;
 
         applyCaptionState(position, captionsShown, false);
@@ -527,12 +526,12 @@ public class Gallery201103_Content extends MivorioActivity implements ViewPager.
 
     private void showPermissionRationale(final String rationale,
                              final DialogInterface.OnClickListener listener) {
-        android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(this);
-        builder.b(rationale);
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+        builder.setMessage(rationale);
         // Both calls pass the same listener, which acts only on BUTTON_POSITIVE.
-        builder.a(listener);
-        builder.b(listener);
-        builder.d().show();
+        builder.setPositiveButton(android.R.string.ok, listener);
+        builder.setNegativeButton(android.R.string.cancel, listener);
+        builder.create().show();
     }
 
     private int permissionRequestCode;
@@ -696,10 +695,7 @@ public class Gallery201103_Content extends MivorioActivity implements ViewPager.
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + id);
         } else {
             if (imageFile.exists()) {
-                ContentValues values = new ContentValues();
-                values.put(MediaStore.Images.Media.DATA, filePath);
-                return context.getContentResolver().insert(
-                        MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                return WallpaperHelper.insertIntoMediaStore(context, imageFile);
             } else {
                 return null;
             }

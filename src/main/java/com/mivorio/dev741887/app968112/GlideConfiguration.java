@@ -1,13 +1,21 @@
 package com.mivorio.dev741887.app968112;
 
-import com.bumptech.glide.f_2;
+import android.content.Context;
 
-public class GlideConfiguration implements com.bumptech.glide.d.a_2
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+
+public class GlideConfiguration implements com.bumptech.glide.module.GlideModule
 {
     @Override
-    public final void a(f_2 builder)
+    public final void applyOptions(Context context, GlideBuilder builder)
     {
         // Glide is asked to prefer ARGB_8888, 4 bytes per pixel with alpha.
-        builder.g = com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888;
+        builder.setDecodeFormat(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888);
+    }
+
+    @Override
+    public void registerComponents(Context context, Glide glide)
+    {
     }
 }

@@ -115,7 +115,7 @@ public abstract class InterstitialHelperBase {
     }
 
     static AudioItem pendingAudioItem;
-    static android.support.v4.content.c broadcastManager;
+    static android.support.v4.content.LocalBroadcastManager broadcastManager;
     static AudioServiceReceiver audioReceiver;
     static boolean awaitingAudio;
 
