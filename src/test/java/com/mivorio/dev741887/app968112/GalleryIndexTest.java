@@ -9,6 +9,8 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.support.v7.app.ActionBar;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 
@@ -32,6 +34,9 @@ public class GalleryIndexTest {
                 activity.getSupportActionBar().getTitle());
         RecyclerView grid = activity.findViewById(R.id.recycler);
         assertEquals(4, grid.getAdapter().getItemCount());
+        // 320 x 470 px: a third of the smaller side is 106, which fits 3.02 times, so 4 columns
+        assertEquals(4, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
+        assertEquals(0, activity.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP);
         ImageView thumbnail = grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.thumbnail);
         for (int i = 0; i < 100 && thumbnail.getDrawable() == null; i++) {
             Thread.sleep(50);

@@ -1,11 +1,11 @@
 package com.mivorio.dev741887.app968112;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.app.ActionBar;
 import android.view.View;
 import android.widget.TextView;
 
@@ -39,6 +39,8 @@ public class PhotoViewerTest {
         ActivityController<Gallery201103_Content> controller = startViewer(2);
         Gallery201103_Content viewer = controller.get();
         assertEquals(2, viewer.pager.getCurrentItem());
+        assertEquals(ActionBar.DISPLAY_HOME_AS_UP,
+                viewer.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP);
         View captions = currentCaptions(viewer);
         assertEquals(View.VISIBLE, captions.getVisibility());
         assertEquals("Blue", ((TextView) captions.findViewById(R.id.title)).getText().toString());
@@ -47,6 +49,8 @@ public class PhotoViewerTest {
         viewer.onOptionsItemSelected(new RoboMenuItem(R.id.captions));
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertEquals(View.GONE, currentCaptions(viewer).getVisibility());
+        View nextPage = viewer.pagerAdapter.fragmentCache.get(3).get().getView();
+        assertEquals(View.GONE, nextPage.findViewById(R.id.captionArea).getVisibility());
 
         viewer = controller.recreate().get();
         assertEquals(2, viewer.pager.getCurrentItem());

@@ -69,6 +69,9 @@ public class ShareTest {
         }
 
         Uri missing = Uri.parse("content://com.mivorio.dev741887.app968112.provider.FileAssetProvider/Gallery201103/none.jpg");
+        try (Cursor row = resolver.query(missing, null, null, null, null)) {
+            assertEquals(-1, row.getColumnIndex(MediaStore.Images.Media.SIZE));
+        }
         try {
             resolver.openInputStream(missing);
             fail("a missing asset opened");
