@@ -53,10 +53,15 @@ final class WallpaperHelper {
         values.put(MediaStore.Images.Media.RELATIVE_PATH,
                 Environment.DIRECTORY_PICTURES + File.separator + file.getParentFile().getName());
         Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        if (uri == null) {
+            return null;
+        }
         try (InputStream in = new FileInputStream(file); OutputStream out = resolver.openOutputStream(uri)) {
             FileUtils.copy(in, out);
             return uri;
         } catch (IOException e) {
+            // an empty row would show in the gallery as a broken photo
+            resolver.delete(uri, null, null);
             return null;
         }
     }
