@@ -373,12 +373,10 @@ public class Gallery201103 extends MivorioActivity implements PhotoClickListener
             if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.prefersAttachIntent()) {
                 String path = getPhotoPath(position);
                 if (path != "") {
-                    try {
-                        // Raised before setStream so the wallpaper-changed broadcast finds it;
-                        // lowered again if opening or setting fails.
-                        wallpaperPending = true;
-                        InputStream inputStream = getResources().getAssets().open(path);
-
+                    // Raised before setStream so the wallpaper-changed broadcast finds it;
+                    // lowered again if opening or setting fails.
+                    wallpaperPending = true;
+                    try (InputStream inputStream = getResources().getAssets().open(path)) {
                         WallpaperManager mWallpaperManager = WallpaperManager.getInstance(this);
                         mWallpaperManager.setStream(inputStream);
                         getActivityTitleForAnalytics();
@@ -403,6 +401,10 @@ public class Gallery201103 extends MivorioActivity implements PhotoClickListener
                 // The copy is named "wallpaper" with the original extension, plus a counter when
                 // taken, e.g. "wallpaper1.jpg".
                 Uri wallpaperName = copyPhotoToGallery(photoIndex, true);
+                if (wallpaperName == null) {
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 File file = new File(wallpaperName.getPath());
 
                 // The chooser is given a MediaStore content URI rather than the file path; when
@@ -438,10 +440,8 @@ public class Gallery201103 extends MivorioActivity implements PhotoClickListener
                         {
                             if (path != "")
                             {
-                                try {
-                                    wallpaperPending = true;
-                                    InputStream inputStream = getResources().getAssets().open(path);
-
+                                wallpaperPending = true;
+                                try (InputStream inputStream = getResources().getAssets().open(path)) {
                                     WallpaperManager mWallpaperManager = WallpaperManager.getInstance(this);
                                     mWallpaperManager.setStream(inputStream);
                                     getActivityTitleForAnalytics();
@@ -476,9 +476,13 @@ public class Gallery201103 extends MivorioActivity implements PhotoClickListener
                 }, null);
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
+            cursor.close();
             Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
             return Uri.withAppendedPath(baseUri, String.valueOf(id));
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             // A new MediaStore row is inserted only for a file that exists on disk.
             if (file.exists()) {
                 return WallpaperHelper.insertIntoMediaStore(context, file);
@@ -573,6 +577,7 @@ public class Gallery201103 extends MivorioActivity implements PhotoClickListener
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        fileUri = null;
                     }
                 }
 

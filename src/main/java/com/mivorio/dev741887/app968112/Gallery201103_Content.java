@@ -198,16 +198,13 @@ public class Gallery201103_Content extends MivorioActivity implements ViewPager.
                 String fileName = new Long(System.currentTimeMillis()) + extension;
                 File file = new File(getFilesDir(), fileName);
 
-                try {
-                    InputStream inputStream = getAssets().open(decodedPath);
+                try (InputStream inputStream = getAssets().open(decodedPath);
+                        FileOutputStream outputStream = new FileOutputStream(file)) {
                     byte[] buffer = new byte[1024];
                     int length = 0;
-                    FileOutputStream outputStream = new FileOutputStream(file);
                     while ((length = inputStream.read(buffer, 0, buffer.length)) > 0) {
                         outputStream.write(buffer, 0, length);
                     }
-                    outputStream.close();
-                    inputStream.close();
 
                     Uri uri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file);
 
@@ -606,12 +603,10 @@ public class Gallery201103_Content extends MivorioActivity implements ViewPager.
             if(Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.prefersAttachIntent()) {
                 String decodedPath = getPhotoAssetPath(page);
                 if (decodedPath != "") {
-                    try {
-                        // The flag is set before setStream so the wallpaper-changed broadcast
-                        // finds it. It is reset on IOException so a later change is not reported.
-                        wallpaperPending = true;
-
-                        InputStream is = getResources().getAssets().open(decodedPath);
+                    // The flag is set before setStream so the wallpaper-changed broadcast
+                    // finds it. It is reset on IOException so a later change is not reported.
+                    wallpaperPending = true;
+                    try (InputStream is = getResources().getAssets().open(decodedPath)) {
                         WallpaperManager.getInstance(this).setStream(is);
 
                         this.getActivityTitleForAnalytics();
@@ -636,6 +631,10 @@ public class Gallery201103_Content extends MivorioActivity implements ViewPager.
             String decodedPath = getPhotoAssetPath(page);
             if (decodedPath != "") {
                 final Uri contentUri = copyPhotoToGallery(page, wallpaperEnabled);
+                if (contentUri == null) {
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 final Uri uri = findMediaStoreUri(this, new File(contentUri.getPath()));
                 if (uri != null) {
                     final Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -660,12 +659,10 @@ public class Gallery201103_Content extends MivorioActivity implements ViewPager.
                             // Fall back to WallpaperManager
                             try {
                                 if (decodedPath != "") {
-                                    try {
-                                        // As in setWallpaperImage, the flag is set before
-                                        // setStream and cleared on failure.
-                                        wallpaperPending = true;
-
-                                        InputStream is = getResources().getAssets().open(decodedPath);
+                                    // As in setWallpaperImage, the flag is set before
+                                    // setStream and cleared on failure.
+                                    wallpaperPending = true;
+                                    try (InputStream is = getResources().getAssets().open(decodedPath)) {
                                         WallpaperManager.getInstance(this).setStream(is);
 
                                         this.getActivityTitleForAnalytics();
@@ -692,8 +689,12 @@ public class Gallery201103_Content extends MivorioActivity implements ViewPager.
                 new String[] { filePath }, null);
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + id);
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (imageFile.exists()) {
                 return WallpaperHelper.insertIntoMediaStore(context, imageFile);
             } else {
@@ -779,13 +780,13 @@ public class Gallery201103_Content extends MivorioActivity implements ViewPager.
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        mediaUri = null;
                     }
                 }
             }
         }
 
-        // This URI is returned even if the copy threw, so the file it names may not exist or may
-        // be incomplete.
+        // Null when the copy threw, so no missing or incomplete file is offered.
         return mediaUri;
     }
 
