@@ -252,9 +252,9 @@ public class Gallery201103 extends MivorioActivity implements PhotoClickListener
     @Override
     public boolean onContextItemSelected(MenuItem item) {
         final int menuPosition = item.getItemId();
-        // Item ids are adapter positions; -1 is what getAdapterPosition gives for an unbound
-        // holder, so such items go to the superclass.
-        if (menuPosition == -1) {
+        // Item ids are adapter positions; NO_POSITION is what getAdapterPosition gives for an
+        // unbound holder, so such items go to the superclass.
+        if (menuPosition == RecyclerView.NO_POSITION) {
             return super.onContextItemSelected(item);
         }
 
@@ -370,7 +370,7 @@ public class Gallery201103 extends MivorioActivity implements PhotoClickListener
     {
         if (wallpaperEnabled) {
             // Old platforms set the wallpaper directly from the asset
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.prefersAttachIntent()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.prefersAttachIntent()) {
                 String path = getPhotoPath(position);
                 if (path != "") {
                     // Raised before setStream so the wallpaper-changed broadcast finds it;
@@ -527,7 +527,7 @@ public class Gallery201103 extends MivorioActivity implements PhotoClickListener
                 String galleryDirectory;
                 // API 8 and later ask for the public Pictures directory; older builds assemble the
                 // same layout under the storage root by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     File pathFile = new File(
                             Environment
                                     .getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
@@ -711,9 +711,9 @@ public class Gallery201103 extends MivorioActivity implements PhotoClickListener
 
                 menu.setHeaderTitle(R.string.photo_context_menu_title);
                 if (wallpaperEnabled)
-                    menu.add(1, pos, 0, R.string.photo_context_menu_wallpaper);
+                    menu.add(1, pos, Menu.NONE, R.string.photo_context_menu_wallpaper);
                 if (shareEnabled)
-                    menu.add(3, pos, 0, R.string.photo_context_menu_share);
+                    menu.add(3, pos, Menu.NONE, R.string.photo_context_menu_share);
             }
 
         }

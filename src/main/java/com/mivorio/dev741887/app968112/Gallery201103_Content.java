@@ -423,7 +423,7 @@ public class Gallery201103_Content extends MivorioActivity implements ViewPager.
         if(shareEnabled) {
             // Added in code with the id R.id.share, which onOptionsItemSelected matches, and
             // always shown as a toolbar action.
-            MenuItem shareMenuItem = (MenuItem) menu.add(0, R.id.share, 0, R.string.options_menu_share);
+            MenuItem shareMenuItem = (MenuItem) menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
             if (shareMenuItem != null) {
                 shareMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 shareMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
@@ -561,10 +561,10 @@ public class Gallery201103_Content extends MivorioActivity implements ViewPager.
         if(wallpaperEnabled) {
             // Items are told apart by group id, 1 for wallpaper and 3 for share, since every item
             // id is 0. onContextItemSelected switches on the same numbers.
-            menu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
+            menu.add(1, Menu.NONE, Menu.NONE, R.string.photo_context_menu_wallpaper);
         }
         if(shareEnabled) {
-            menu.add(3, 0, 0, R.string.photo_context_menu_share);
+            menu.add(3, Menu.NONE, Menu.NONE, R.string.photo_context_menu_share);
         }
     }
 
@@ -735,7 +735,7 @@ public class Gallery201103_Content extends MivorioActivity implements ViewPager.
                 final String albumFolder = File.separator + "Hijab Wallpaper HD";
                 // getExternalStoragePublicDirectory exists only from API 8; older releases build
                 // the same Pictures path from the storage root.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     mediaStorageDir = new File(
                             Environment.getExternalStoragePublicDirectory(
                                     Environment.DIRECTORY_PICTURES),
