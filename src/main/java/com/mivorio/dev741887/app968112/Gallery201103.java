@@ -150,7 +150,7 @@ public class Gallery201103 extends MivorioActivity implements PhotoClickListener
         }
 
         setToolbarTitle(R.string.Gallery201103_activity_title);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
 
             // Start with a column width of a third of the smaller screen dimension
@@ -166,7 +166,7 @@ public class Gallery201103 extends MivorioActivity implements PhotoClickListener
 
             // Calculate the number of columns based on the column width
             // parameters. Use up the whole screen
-            columnCount = (int) (screenWidth / columnWidth);
+            columnCount = screenWidth / columnWidth;
             // Rounds the column count up when the width does not divide evenly, then shrinks the
             // width to fill the screen. For 1000x1800: width min(333, 600) = 333, 1000 / 333 = 3,
             // 3 < 3.003 gives 4 columns of 250.
@@ -206,8 +206,7 @@ public class Gallery201103 extends MivorioActivity implements PhotoClickListener
             recyclerView.setAdapter(adapter);
         }
 
-        final LinearLayout adView = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.loadAd(this, adView);
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -245,8 +244,7 @@ public class Gallery201103 extends MivorioActivity implements PhotoClickListener
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
 
-        final LinearLayout adView = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.loadAd(this, adView);
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -377,8 +375,7 @@ public class Gallery201103 extends MivorioActivity implements PhotoClickListener
                     // lowered again if opening or setting fails.
                     wallpaperPending = true;
                     try (InputStream inputStream = getResources().getAssets().open(path)) {
-                        WallpaperManager mWallpaperManager = WallpaperManager.getInstance(this);
-                        mWallpaperManager.setStream(inputStream);
+                        WallpaperManager.getInstance(this).setStream(inputStream);
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperPending = false;
@@ -442,8 +439,7 @@ public class Gallery201103 extends MivorioActivity implements PhotoClickListener
                             {
                                 wallpaperPending = true;
                                 try (InputStream inputStream = getResources().getAssets().open(path)) {
-                                    WallpaperManager mWallpaperManager = WallpaperManager.getInstance(this);
-                                    mWallpaperManager.setStream(inputStream);
+                                    WallpaperManager.getInstance(this).setStream(inputStream);
                                     getActivityTitleForAnalytics();
                                 } catch (IOException e1) {
                                     wallpaperPending = false;
@@ -477,8 +473,7 @@ public class Gallery201103 extends MivorioActivity implements PhotoClickListener
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
             cursor.close();
-            Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-            return Uri.withAppendedPath(baseUri, String.valueOf(id));
+            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
         } else {
             if (cursor != null) {
                 cursor.close();
@@ -690,7 +685,7 @@ public class Gallery201103 extends MivorioActivity implements PhotoClickListener
                 // The context menu is attached only when at least one of its actions is enabled.
                 if (wallpaperEnabled || shareEnabled)
                     itemView.setOnCreateContextMenuListener(this);
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 // Thumbnails are square, coWidth by coWidth pixels.
                 if (thumbnail != null)
                     thumbnail.setLayoutParams(new LinearLayout.LayoutParams(coWidth, coWidth));

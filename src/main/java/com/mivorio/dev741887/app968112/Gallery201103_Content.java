@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
-import android.content.res.AssetManager;
 import android.content.res.Resources;
 import android.database.Cursor;
 import android.net.Uri;
@@ -31,8 +30,9 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
+
+import com.mivorio.dev741887.app968112.ads.AdPlacement;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -137,7 +137,7 @@ public class Gallery201103_Content extends MivorioActivity implements ViewPager.
         registerReceiver(wallpaperChangeReceiver, wcIntentFilter);
 
         pagerAdapter = new GalleryPagerAdapter(this.getSupportFragmentManager());
-        pager = (PhotoViewPager)findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
 
         // This converts 16dp to pixels and truncates the result; at a density of 2.0 the gap
         // between pages is 32 px.
@@ -159,7 +159,7 @@ public class Gallery201103_Content extends MivorioActivity implements ViewPager.
             pager.setCurrentItem(index, false);
         }
 
-        AdLoader.loadBannerAd(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), com.mivorio.dev741887.app968112.ads.AdPlacement.CONTENT);
+        AdLoader.loadBannerAd(this, findViewById(R.id.contentAdLayout), AdPlacement.CONTENT);
     }
 
     @Override
@@ -173,7 +173,7 @@ public class Gallery201103_Content extends MivorioActivity implements ViewPager.
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
 
-        AdLoader.loadBannerAd(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), com.mivorio.dev741887.app968112.ads.AdPlacement.CONTENT);
+        AdLoader.loadBannerAd(this, findViewById(R.id.contentAdLayout), AdPlacement.CONTENT);
     }
 
     /**
@@ -195,7 +195,7 @@ public class Gallery201103_Content extends MivorioActivity implements ViewPager.
                 String extension = decodedPath.substring(decodedPath.lastIndexOf("."));
                 // Each share writes a new file named by the current time in milliseconds plus the
                 // extension, so an earlier copy is not overwritten.
-                String fileName = new Long(System.currentTimeMillis()) + extension;
+                String fileName = System.currentTimeMillis() + extension;
                 File file = new File(getFilesDir(), fileName);
 
                 try (InputStream inputStream = getAssets().open(decodedPath);
@@ -271,7 +271,7 @@ public class Gallery201103_Content extends MivorioActivity implements ViewPager.
         @Override
         public final void onReceive(Context context, Intent intent) {
             // Report success only for a wallpaper change this activity requested
-            if (wallpaperPending == true) {
+            if (wallpaperPending) {
                 Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 wallpaperPending = false;
             }
@@ -423,9 +423,8 @@ public class Gallery201103_Content extends MivorioActivity implements ViewPager.
         if(shareEnabled) {
             // Added in code with the id R.id.share, which onOptionsItemSelected matches, and
             // always shown as a toolbar action.
-            MenuItem shareMenuItem = (MenuItem) menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
+            MenuItem shareMenuItem = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
             if (shareMenuItem != null) {
-                shareMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 shareMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 shareMenuItem.setIcon(R.drawable.ic_share_black_24dp);
             }
@@ -767,11 +766,9 @@ public class Gallery201103_Content extends MivorioActivity implements ViewPager.
                 if(mediaFile != null)
                 {
                     try {
-                        AssetManager mngr = getResources().getAssets();
-
                         // openFd works only for assets stored uncompressed in the package. A
                         // compressed asset throws IOException here, before any content is written.
-                        AssetFileDescriptor asset = mngr.openFd(decodedPath);
+                        AssetFileDescriptor asset = getResources().getAssets().openFd(decodedPath);
                         Gallery201103_Content.copyAssetToFile(asset, mediaFile);
 
                         //Request file indexing to ensure that the image shows up without the need to reboot

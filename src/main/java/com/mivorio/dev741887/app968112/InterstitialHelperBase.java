@@ -30,7 +30,7 @@ public abstract class InterstitialHelperBase {
         boolean success = showAd();
 
         int stateAfterShowing = getState();
-        if (success == false || stateAfterShowing == ActionTiming.AFTER_SHOW) {
+        if (!success || stateAfterShowing == ActionTiming.AFTER_SHOW) {
             // Not showing, or the action does not wait for the ad - run it now
             runPendingAction();
             AdLoader.onInterstitialFinished();

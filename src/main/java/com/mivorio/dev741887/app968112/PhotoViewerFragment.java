@@ -44,7 +44,7 @@ public class PhotoViewerFragment extends Fragment {
         captionArea = page.findViewById(R.id.captionArea);
         captionArea.setVisibility(args.getBoolean(CAPTIONS_SHOWN_KEY) ? View.VISIBLE : View.GONE);
 
-        ImageView photo = (ImageView) page.findViewById(R.id.photo);
+        ImageView photo = page.findViewById(R.id.photo);
         getActivity().registerForContextMenu(photo);
         // A page restored by the fragment manager was not given the cache; it is the process's one.
         if (imageCache == null) {
