@@ -37,7 +37,7 @@ public class FileAssetProvider extends ContentProvider {
     */
 
     @Override
-    public int delete(Uri uri, String s, String[] selectionArgs) {
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
         return 0;
     }
 

@@ -397,26 +397,26 @@ public class Gallery201103 extends MivorioActivity implements PhotoClickListener
 
                 // The copy is named "wallpaper" with the original extension, plus a counter when
                 // taken, e.g. "wallpaper1.jpg".
-                Uri wallpaperName = copyPhotoToGallery(photoIndex, true);
-                if (wallpaperName == null) {
+                Uri wallpaperUri = copyPhotoToGallery(photoIndex, true);
+                if (wallpaperUri == null) {
                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     return;
                 }
-                File file = new File(wallpaperName.getPath());
+                File file = new File(wallpaperUri.getPath());
 
                 // The chooser is given a MediaStore content URI rather than the file path; when
                 // none can be found or inserted, nothing happens.
                 Uri imageFileUri = findMediaStoreUri(this, file);
                 if (imageFileUri != null) {
 
-                    Intent cropIntent = new Intent(Intent.ACTION_ATTACH_DATA);
-                    cropIntent.setDataAndType(imageFileUri, "image/*");
-                    cropIntent.putExtra("mimeType", "image/*");
+                    Intent attachIntent = new Intent(Intent.ACTION_ATTACH_DATA);
+                    attachIntent.setDataAndType(imageFileUri, "image/*");
+                    attachIntent.putExtra("mimeType", "image/*");
                     // Lets the chosen app open the image through the MediaStore URI.
-                    cropIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION
+                    attachIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION
                             | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
-                    Intent chooserIntent = Intent.createChooser(cropIntent,
+                    Intent chooserIntent = Intent.createChooser(attachIntent,
                             getString(R.string.set_as_chooser_title));
                     // Needed to start the chooser as a new task.
                     chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -676,7 +676,7 @@ public class Gallery201103 extends MivorioActivity implements PhotoClickListener
             private PhotoClickListener clickListener;
             ImageView thumbnail = null;
 
-            public PhotoViewHolder(View itemView, int coWidth, PhotoClickListener listener) {
+            public PhotoViewHolder(View itemView, int columnWidth, PhotoClickListener listener) {
                 super(itemView);
                 this.clickListener = listener;
 
@@ -686,9 +686,9 @@ public class Gallery201103 extends MivorioActivity implements PhotoClickListener
                 if (wallpaperEnabled || shareEnabled)
                     itemView.setOnCreateContextMenuListener(this);
                 thumbnail = itemView.findViewById(R.id.thumbnail);
-                // Thumbnails are square, coWidth by coWidth pixels.
+                // Thumbnails are square, columnWidth by columnWidth pixels.
                 if (thumbnail != null)
-                    thumbnail.setLayoutParams(new LinearLayout.LayoutParams(coWidth, coWidth));
+                    thumbnail.setLayoutParams(new LinearLayout.LayoutParams(columnWidth, columnWidth));
             }
 
             @Override
@@ -722,11 +722,11 @@ public class Gallery201103 extends MivorioActivity implements PhotoClickListener
             if (photoHolder.thumbnail != null) {
 
                 String fileLocation = "Gallery201103/gallery_0/" + photoFiles[position];
-                ImageLoadCallback ilc = new ImageLoadCallback(photoHolder.thumbnail, fileLocation);
+                ImageLoadCallback callback = new ImageLoadCallback(photoHolder.thumbnail, fileLocation);
                 // The tag records which file this view expects while a load is pending; it is
                 // cleared once the cached bitmap is shown.
                 photoHolder.thumbnail.setTag(fileLocation);
-                BitmapDrawable bitmap = imageCache.loadBitmap(fileLocation, ilc);
+                BitmapDrawable bitmap = imageCache.loadBitmap(fileLocation, callback);
                 if (bitmap != null) {
                     // bitmap was in cache, so display immediately
                     photoHolder.thumbnail.setImageDrawable(bitmap);
@@ -735,12 +735,12 @@ public class Gallery201103 extends MivorioActivity implements PhotoClickListener
             }
         }
 
-        public GalleryAdapter(Context context, int coWidth, PhotoClickListener listener) {
+        public GalleryAdapter(Context context, int columnWidth, PhotoClickListener listener) {
             inflater = LayoutInflater.from(context);
             imageCache = ImageCache.getInstance(context);
             resources = context.getResources();
             photoFiles = resources.getStringArray(photoIndexArrayId);
-            this.thumbnailSize = coWidth;
+            this.thumbnailSize = columnWidth;
             clickListener = listener;
         }
 

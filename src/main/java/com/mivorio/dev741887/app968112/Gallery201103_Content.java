@@ -51,7 +51,7 @@ import java.util.Map;
  */
 public class Gallery201103_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
 
-    private static MivorioActivity.ParentChecker helper = new MivorioActivity.ParentChecker();
+    private static MivorioActivity.ParentChecker parentChecker = new MivorioActivity.ParentChecker();
 
     GalleryPagerAdapter pagerAdapter;
     PhotoViewPager pager;
@@ -64,7 +64,7 @@ public class Gallery201103_Content extends MivorioActivity implements ViewPager.
 
     @Override
     protected boolean isParentReachable() {
-        return helper.isReachable(this, "material");
+        return parentChecker.isReachable(this, "material");
     }
 
     @Override
@@ -128,7 +128,7 @@ public class Gallery201103_Content extends MivorioActivity implements ViewPager.
             captionsShown = captionsEnabled;
         }
 
-        viewerSettings = ImageCache.getInstance(this);
+        imageCache = ImageCache.getInstance(this);
 
         // Watch for wallpaper changes so the user can be told when the wallpaper was set
         IntentFilter wcIntentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
@@ -152,8 +152,8 @@ public class Gallery201103_Content extends MivorioActivity implements ViewPager.
         // absent bundle or extra gives -1, which skips the call below.
         if (restorePosition)
         {
-            Bundle b = getIntent().getExtras();
-            index = (b != null) ? b.getInt("index_position", -1) : -1;
+            Bundle extras = getIntent().getExtras();
+            index = (extras != null) ? extras.getInt("index_position", -1) : -1;
         }
         if (index != -1) {
             pager.setCurrentItem(index, false);
@@ -188,17 +188,17 @@ public class Gallery201103_Content extends MivorioActivity implements ViewPager.
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType(PHOTO_MIME_TYPE);
 
-            String decodedPath = getPhotoAssetPath(page);
-            if(decodedPath != "") {
+            String assetPath = getPhotoAssetPath(page);
+            if(assetPath != "") {
                 // The asset name must contain a dot, and the extension keeps it, e.g. "a.jpg"
                 // gives ".jpg". A name without a dot makes substring(-1) throw outside the try.
-                String extension = decodedPath.substring(decodedPath.lastIndexOf("."));
+                String extension = assetPath.substring(assetPath.lastIndexOf("."));
                 // Each share writes a new file named by the current time in milliseconds plus the
                 // extension, so an earlier copy is not overwritten.
                 String fileName = System.currentTimeMillis() + extension;
                 File file = new File(getFilesDir(), fileName);
 
-                try (InputStream inputStream = getAssets().open(decodedPath);
+                try (InputStream inputStream = getAssets().open(assetPath);
                         FileOutputStream outputStream = new FileOutputStream(file)) {
                     byte[] buffer = new byte[1024];
                     int length = 0;
@@ -278,7 +278,7 @@ public class Gallery201103_Content extends MivorioActivity implements ViewPager.
         }
     }
 
-    private ImageCache viewerSettings = null;
+    private ImageCache imageCache = null;
 
 
     // Tracks whether this activity is waiting for a wallpaper change it requested
@@ -313,7 +313,7 @@ public class Gallery201103_Content extends MivorioActivity implements ViewPager.
                     fragment = PhotoViewerFragment.newInstance(
                             PHOTO_ASSET_PATH + "gallery_0/" + files[position],
                             titles[position], captions[position],
-                            captionsShown, viewerSettings);
+                            captionsShown, imageCache);
                 }
             }
             return fragment;
@@ -370,7 +370,7 @@ public class Gallery201103_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void onPageScrollStateChanged(int position) {
+    public final void onPageScrollStateChanged(int state) {
 
     }
 
@@ -552,8 +552,8 @@ public class Gallery201103_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public void onCreateContextMenu(ContextMenu menu, View vw, ContextMenu.ContextMenuInfo menuInfo) {
-        super.onCreateContextMenu(menu, vw, menuInfo);
+    public void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfo) {
+        super.onCreateContextMenu(menu, view, menuInfo);
         menu.setHeaderTitle(R.string.photo_context_menu_title);
 
         // Organize menu items into groups
@@ -600,12 +600,12 @@ public class Gallery201103_Content extends MivorioActivity implements ViewPager.
         if(wallpaperEnabled) {
             // Use WallpaperManager directly on old API levels unless the attach intent is preferred
             if(Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.prefersAttachIntent()) {
-                String decodedPath = getPhotoAssetPath(page);
-                if (decodedPath != "") {
+                String assetPath = getPhotoAssetPath(page);
+                if (assetPath != "") {
                     // The flag is set before setStream so the wallpaper-changed broadcast
                     // finds it. It is reset on IOException so a later change is not reported.
                     wallpaperPending = true;
-                    try (InputStream is = getResources().getAssets().open(decodedPath)) {
+                    try (InputStream is = getResources().getAssets().open(assetPath)) {
                         WallpaperManager.getInstance(this).setStream(is);
 
                         this.getActivityTitleForAnalytics();
@@ -627,14 +627,14 @@ public class Gallery201103_Content extends MivorioActivity implements ViewPager.
      */
     private void attachWallpaperIntent(int page){
         if(wallpaperEnabled) {
-            String decodedPath = getPhotoAssetPath(page);
-            if (decodedPath != "") {
-                final Uri contentUri = copyPhotoToGallery(page, wallpaperEnabled);
-                if (contentUri == null) {
+            String assetPath = getPhotoAssetPath(page);
+            if (assetPath != "") {
+                final Uri fileUri = copyPhotoToGallery(page, wallpaperEnabled);
+                if (fileUri == null) {
                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     return;
                 }
-                final Uri uri = findMediaStoreUri(this, new File(contentUri.getPath()));
+                final Uri uri = findMediaStoreUri(this, new File(fileUri.getPath()));
                 if (uri != null) {
                     final Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                     intent.setDataAndType(uri, "image/*");
@@ -657,11 +657,11 @@ public class Gallery201103_Content extends MivorioActivity implements ViewPager.
                         } else {
                             // Fall back to WallpaperManager
                             try {
-                                if (decodedPath != "") {
+                                if (assetPath != "") {
                                     // As in setWallpaperImage, the flag is set before
                                     // setStream and cleared on failure.
                                     wallpaperPending = true;
-                                    try (InputStream is = getResources().getAssets().open(decodedPath)) {
+                                    try (InputStream is = getResources().getAssets().open(assetPath)) {
                                         WallpaperManager.getInstance(this).setStream(is);
 
                                         this.getActivityTitleForAnalytics();
@@ -704,12 +704,12 @@ public class Gallery201103_Content extends MivorioActivity implements ViewPager.
 
     private Uri copyPhotoToGallery(int page, boolean wallpaper)
     {
-        String decodedPath = getPhotoAssetPath(page);
+        String assetPath = getPhotoAssetPath(page);
         File mediaFile = null;
         Uri mediaUri = null;
 
-        if (decodedPath != "") {
-            Uri assetUri = Uri.parse(decodedPath);
+        if (assetPath != "") {
+            Uri assetUri = Uri.parse(assetPath);
             if (assetUri != null) {
 
                 String imageFileName = assetUri.getLastPathSegment();
@@ -768,7 +768,7 @@ public class Gallery201103_Content extends MivorioActivity implements ViewPager.
                     try {
                         // openFd works only for assets stored uncompressed in the package. A
                         // compressed asset throws IOException here, before any content is written.
-                        AssetFileDescriptor asset = getResources().getAssets().openFd(decodedPath);
+                        AssetFileDescriptor asset = getResources().getAssets().openFd(assetPath);
                         Gallery201103_Content.copyAssetToFile(asset, mediaFile);
 
                         //Request file indexing to ensure that the image shows up without the need to reboot
